@@ -1,5 +1,7 @@
 package com.syvavia.aiquyouxi;
 
+import aiqu.util.DensityUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

@@ -1,5 +1,7 @@
 package com.syvavia.aiquyouxi;
 
+import aiqu.util.DensityUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,0 +1,5 @@
+package com.cloud.smart.agent.game;
+
+interface IResponseInfo {
+    void onResult(String result);
+}

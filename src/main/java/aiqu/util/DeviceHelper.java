@@ -1,0 +1,12 @@
+package aiqu.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceHelper {
+
+    /** The device's ANDROID_ID. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
