@@ -175,7 +175,8 @@ public class QuickRegisterTest {
         assertEquals(MResource.getIdByName(activity, "drawable", "wancms_eye_close"), drawableOf("iv_pwdishow"));
         assertEquals(6, password.getSelectionStart());
         click("iv_pwdishow");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                password.getInputType() & InputType.TYPE_MASK_VARIATION);
         assertEquals(MResource.getIdByName(activity, "drawable", "wancms_eye_open"), drawableOf("iv_pwdishow"));
         assertEquals(6, password.getSelectionEnd());
     }

@@ -140,15 +140,17 @@ public class SpeedToolTest {
 
     @Test
     public void tapOpensTheMenuAndBackShowsTheIconAgain() {
-        Dialog icon = openMenu();
-        Dialog menu = ShadowDialog.getLatestDialog();
+        Dialog menu = openMenu();
         assertNotSame(AiQuYouXi.mCacheDialog, menu);
         assertFalse(AiQuYouXi.mCacheDialog.isShowing());
         View root = menu.getWindow().getDecorView();
-        for (String text : new String[]{"减速", "X1", "加速"}) {
+        for (String text : new String[]{"减速", "X1", "加速",
+                "提示：本加速建议卡牌游戏使用，其他游戏可能会有违反游戏规则，请玩家自行承担后果。如开启加速闪退，重启游戏，并且不要开启加速"}) {
             assertNotNull(text, find(root, text));
         }
         assertNotNull(toggle(menu).getBackground());
+        ViewGroup panel = (ViewGroup) find(root, "X1").getParent().getParent();
+        assertNotNull(((ImageView) panel.getChildAt(0)).getDrawable());
 
         menu.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
