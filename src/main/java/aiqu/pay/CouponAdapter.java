@@ -107,10 +107,14 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         final DealResult.DataBean item = (DealResult.DataBean) getItem(position);
-        // viewType 2 is status only. No click listener is attached here and the VIP tag is hidden.
+        // viewType 2 is status only. A recycled row's click listener is removed and the VIP tag is
+        // hidden.
         if (viewType == 2) {
+            holder.receiveButton.setOnClickListener(null);
             holder.receiveButton.setTextColor(ColorStateList.valueOf(Color.parseColor("#F8F8F8")));
-            holder.receiveButton.setBackgroundTintList(ColorStateList.valueOf(Color.LTGRAY));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                holder.receiveButton.setBackgroundTintList(ColorStateList.valueOf(Color.LTGRAY));
+            }
             // getEnd_time() is in seconds, so it is scaled to milliseconds before being compared
             // with the clock. Example: "100" becomes 100000 ms. A non-numeric value makes
             // Long.valueOf throw NumberFormatException.

@@ -105,6 +105,7 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.serverView.setText(info.getType());
             }
+            holder.serverView.setTextColor(parent.getContext().getResources().getColor(MResource.getIdByName(parent.getContext(), "color", "black")));
         } else {
             holder.nameView.setTextColor(parent.getContext().getResources().getColor(MResource.getIdByName(parent.getContext(), "color", "gray_text")));
             holder.moneyView.setTextColor(parent.getContext().getResources().getColor(MResource.getIdByName(parent.getContext(), "color", "gray")));
@@ -124,11 +125,12 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
         holder.moneyView.setText(sp);
         holder.conditionsView.setText("满" + info.getPay_money() + "元可用");
         String daoqiTime = TimeUtils.getRemainingTime(TimeUtils.toTimestamp(new Date()), info.getEnd_time());
-        // A null result falls back to getAv_time(). An empty string or "已过期" sets no text, so
-        // timeView keeps what it held before.
+        // A null result falls back to getAv_time(). An empty string or "已过期" is shown as it is.
         if (TextUtils.isEmpty(daoqiTime) || "已过期".equals(daoqiTime)) {
             if (daoqiTime == null) {
                 holder.timeView.setText(info.getAv_time());
+            } else {
+                holder.timeView.setText(daoqiTime);
             }
         } else {
             holder.timeView.setText(daoqiTime);

@@ -64,7 +64,7 @@ public class QuickRegisterView {
                 } else {
                     passwordToggle.setImageResource(MResource.getIdByName(activity, "drawable", "wancms_eye_open"));
                     passwordVisible = true;
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Editable text = passwordInput.getText();
                 Selection.setSelection(text, text.length());

@@ -187,15 +187,18 @@ public class PaymentListsTest {
     }
 
     @Test
-    public void unavailableDeductionIsGreyAndBadEndTimeShowsAvTime() {
+    public void unavailableDeductionIsGreyAndBadEndTimeShowsAvTimeOrExpiry() {
         DeductionAdapter adapter = new DeductionAdapter(new DeductionCategroyBean(), Arrays.asList(
-                deduction("0", true, "满减(限时)", "abc")));
+                deduction("0", true, "满减(限时)", "abc"), deduction("0", false, "满减", String.valueOf(NOW - 60))));
         View child = adapter.getChildView(0, 0, true, null, parent);
         int grey = activity.getResources().getColor(res("color", "gray_text"));
         assertEquals(grey, text(child, "deduction_name").getCurrentTextColor());
         assertEquals(res("drawable", "aiqu_unselected"), imageOf(child, "deduction_use"));
         assertEquals("满减(限时)", text(child, "deduction_server1").getText().toString());
         assertEquals("长期有效", text(child, "deduction_time").getText().toString());
+
+        child = adapter.getChildView(0, 1, true, child, parent);
+        assertEquals("已过期", text(child, "deduction_time").getText().toString());
     }
 
     @Test

@@ -35,7 +35,8 @@ public class DinamicLibUtils {
 
     /**
      * Any existing target is overwritten, since the stream does not append. Errors are only
-     * printed, so the caller gets no signal, and a failed copy may leave a partial file.
+     * printed, so the caller gets no signal; a failed copy deletes its partial file, so the next
+     * check copies again.
      */
     public static void copyFromAssetsToPackage(Context context, String name) {
         String fileDirection = getFileDirection(context);
@@ -59,6 +60,7 @@ public class DinamicLibUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(fileDirection + name).delete();
         } finally {
             if (is != null) {
                 try {
@@ -90,6 +92,7 @@ public class DinamicLibUtils {
                 if( file.length() != inputStream.available()){
                     copyFromAssetsToPackage(context,name);
                 }
+                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

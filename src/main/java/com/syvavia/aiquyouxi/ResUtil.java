@@ -55,18 +55,25 @@ public class ResUtil {
      */
     public static Bitmap getBitmap(String filename) {
 
-        InputStream imageStream = ResUtil.class.getResourceAsStream(filename);
-
-        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+        Bitmap bitmap = null;
+        try (InputStream imageStream = ResUtil.class.getResourceAsStream(filename)) {
+            bitmap = BitmapFactory.decodeStream(imageStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
 
     public static Drawable getImageDrawable(String filename) {
 
-        InputStream imageStream = ResUtil.class.getResourceAsStream(filename);
-
-        return new BitmapDrawable(imageStream);
+        Drawable drawable = null;
+        try (InputStream imageStream = ResUtil.class.getResourceAsStream(filename)) {
+            drawable = new BitmapDrawable(imageStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return drawable;
     }
 
 }

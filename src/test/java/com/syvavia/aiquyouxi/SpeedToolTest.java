@@ -249,7 +249,7 @@ public class SpeedToolTest {
     }
 
     @Test
-    public void checkEnvironmentCopiesAMissingLibraryAndKeepsAnExistingOne() throws Exception {
+    public void checkEnvironmentCopiesAMissingLibraryKeepsAnExistingOneAndRetriesAFailedCopy() throws Exception {
         File library = new File(DinamicLibUtils.getFileDirection(activity), AiQuYouXi.LIB_NAME);
         try (FileOutputStream out = new FileOutputStream(library)) {
             out.write("old".getBytes());
@@ -258,6 +258,13 @@ public class SpeedToolTest {
         assertEquals("old", new String(Files.readAllBytes(library.toPath())));
 
         assertTrue(library.delete());
+        DinamicLibUtils.checkEnvironment(activity, AiQuYouXi.LIB_NAME);
+        assertTrue(library.length() > 3);
+
+        // A full disk fails the copy: no partial library stays, so the next check copies again.
+        assertTrue(library.delete());
+        Files.createSymbolicLink(library.toPath(), new File("/dev/full").toPath());
+        DinamicLibUtils.copyFromAssetsToPackage(activity, AiQuYouXi.LIB_NAME);
         DinamicLibUtils.checkEnvironment(activity, AiQuYouXi.LIB_NAME);
         assertTrue(library.length() > 3);
     }
