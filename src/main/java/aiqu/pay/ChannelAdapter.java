@@ -52,11 +52,10 @@ public class ChannelAdapter {
             });
             TextView name = childView.findViewById(MResource.getIdByName(context, "id", "tv_paymethod"));
             ImageView image = childView.findViewById(MResource.getIdByName(context, "id", "iv_payicon"));
-            int channelId = message.channelId;
             name.setText(message.channelName);
             // A channelId with no case here keeps whatever image the inflated layout defines.
             // Several ids share one icon.
-            switch (channelId) {
+            switch (message.channelId) {
                 case 1:
                     image.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_ptb_normal"));
                     break;

@@ -94,13 +94,13 @@ public class CouponAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "window_coupon_item"), null);
             holder = new CouponViewHolder();
-            holder.moneyView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "deduction_money"));
-            holder.conditionsView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "deduction_conditions"));
-            holder.timeView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "deduction_time"));
-            holder.receiveButton = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "deduction_get"));
-            holder.typeView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "deduction_server1"));
-            holder.discountTagView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_djq"));
-            holder.vipTagView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_vip"));
+            holder.moneyView = convertView.findViewById(MResource.getIdByName(context, "id", "deduction_money"));
+            holder.conditionsView = convertView.findViewById(MResource.getIdByName(context, "id", "deduction_conditions"));
+            holder.timeView = convertView.findViewById(MResource.getIdByName(context, "id", "deduction_time"));
+            holder.receiveButton = convertView.findViewById(MResource.getIdByName(context, "id", "deduction_get"));
+            holder.typeView = convertView.findViewById(MResource.getIdByName(context, "id", "deduction_server1"));
+            holder.discountTagView = convertView.findViewById(MResource.getIdByName(context, "id", "tv_djq"));
+            holder.vipTagView = convertView.findViewById(MResource.getIdByName(context, "id", "tv_vip"));
             convertView.setTag(holder);
         } else {
             holder = (CouponViewHolder) convertView.getTag();

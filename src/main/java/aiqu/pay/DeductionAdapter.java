@@ -68,13 +68,13 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "wancms_deduction_layout"), null);
             holder = new ChildViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_name"));
-            holder.moneyView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_money"));
-            holder.conditionsView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_conditions"));
-            holder.timeView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_time"));
-            holder.useView = (ImageView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_use"));
-            holder.serverView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_server1"));
-            holder.contentView = (LinearLayout) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_content"));
+            holder.nameView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_name"));
+            holder.moneyView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_money"));
+            holder.conditionsView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_conditions"));
+            holder.timeView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_time"));
+            holder.useView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_use"));
+            holder.serverView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_server1"));
+            holder.contentView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "deduction_content"));
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -166,9 +166,9 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "aiqu_deduction_pay_header"), null);
             holder = new GroupViewHolder();
-            holder.countView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_deduction_count"));
-            holder.moneyView = (TextView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_deduction_money"));
-            holder.indicatorView = (ImageView) convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_indicator"));
+            holder.countView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_deduction_count"));
+            holder.moneyView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "tv_deduction_money"));
+            holder.indicatorView = convertView.findViewById(MResource.getIdByName(parent.getContext(), "id", "iv_indicator"));
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -177,12 +177,11 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
         // list is shown.
         holder.countView.setText(category.getCanUserCount() + "张可用");
         holder.moneyView.setText("-￥" + category.getMoney());
-        ImageView iv_1 = holder.indicatorView;
         // The indicator points up while the group is expanded and down while it is collapsed.
         if (isExpanded) {
-            iv_1.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "aiqu_up"));
+            holder.indicatorView.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "aiqu_up"));
         } else {
-            iv_1.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "aiqu_down"));
+            holder.indicatorView.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "aiqu_down"));
         }
         return convertView;
     }

@@ -53,7 +53,7 @@ public class QuickRegisterView {
         this.activity = activity;
         this.listener = listener;
         rootView = activity.getLayoutInflater().inflate(MResource.getIdByName(activity, "layout", "login_quick_register"), null);
-        passwordToggle = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
+        passwordToggle = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_pwdishow"));
         passwordToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,9 +70,9 @@ public class QuickRegisterView {
                 Selection.setSelection(text, text.length());
             }
         });
-        passwordInput = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_password"));
-        usernameInput = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
-        submitButton = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
+        passwordInput = rootView.findViewById(MResource.getIdByName(activity, "id", "et_password"));
+        usernameInput = rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
+        submitButton = rootView.findViewById(MResource.getIdByName(activity, "id", "sumbit"));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class QuickRegisterView {
                 new RegisterTask().execute();
             }
         });
-        agreeCheck = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_agree"));
+        agreeCheck = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_agree"));
         agreeCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class QuickRegisterView {
                 }
             }
         });
-        userAgreementLink = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_user_aggrement"));
+        userAgreementLink = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_user_aggrement"));
         userAgreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class QuickRegisterView {
                 activity.startActivity(intent);
             }
         });
-        privacyLink = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_privacy"));
+        privacyLink = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_privacy"));
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,14 +124,14 @@ public class QuickRegisterView {
                 activity.startActivity(intent);
             }
         });
-        generateButton = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_generate"));
+        generateButton = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_generate"));
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 generateAccount();
             }
         });
-        registerLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "ll_register"));
+        registerLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "ll_register"));
 
     }
 
@@ -162,8 +162,7 @@ public class QuickRegisterView {
 
         @Override
         protected ResultCode doInBackground(Void... params) {
-            AccountApi accountApi = AccountApi.getInstance(activity);
-            return accountApi.register(usernameInput.getText().toString(), passwordInput.getText().toString(), DeviceHelper.getDeviceId(activity));
+            return AccountApi.getInstance(activity).register(usernameInput.getText().toString(), passwordInput.getText().toString(), DeviceHelper.getDeviceId(activity));
         }
 
         @Override

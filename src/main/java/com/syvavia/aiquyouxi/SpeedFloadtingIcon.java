@@ -50,8 +50,8 @@ public class SpeedFloadtingIcon {
 
         //设置宽度高度
         WindowManager.LayoutParams p = mDialog.getWindow().getAttributes();  //获取对话框当前的参数
-        p.width = (int) (mDialogSzie);
-        p.height = (int) (mDialogSzie);
+        p.width = mDialogSzie;
+        p.height = mDialogSzie;
         p.x = 0;
         // This is the starting offset from the top-left corner, since setContentView sets gravity
         // to TOP|LEFT.
@@ -96,13 +96,10 @@ public class SpeedFloadtingIcon {
 
                 p = mDialog.getWindow().getAttributes();  //获取对话框当前的参数
 
-                int mDialogSzie1 = mDialogSzie;
                 // Centres the icon on the touch point. For example, size 115 and a touch at (500,
                 // 800) give x 442 and y 742.
-                float x1 = x - (mDialogSzie1 / 2f);
-                float y1 = y - (mDialogSzie1 / 2f);
-                p.x = (int) x1;
-                p.y = (int) y1;
+                p.x = (int) (x - mDialogSzie / 2f);
+                p.y = (int) (y - mDialogSzie / 2f);
                 mDialog.getWindow().setAttributes(p);
             }
 
@@ -141,9 +138,7 @@ public class SpeedFloadtingIcon {
 
         // The size is one nineteenth of the screen diagonal. For example, 1080x1920 gives
         // sqrt(4852800) ≈ 2202.9, so the icon is 115 px.
-        int size = (int) (Math.sqrt(point.x * point.x + point.y * point.y) / 19.0);
-
-        return size;
+        return (int) (Math.sqrt(point.x * point.x + point.y * point.y) / 19.0);
     }
 
 

@@ -246,11 +246,6 @@ public class SpeedFloatingMenu {
             LinearLayout textTipLayout = new LinearLayout(getContext());
             textTipLayout.setOrientation(LinearLayout.HORIZONTAL);
             textTipLayout.setGravity(Gravity.CENTER_VERTICAL);
-            getScreenWidth((Activity) getContext());
-
-            DensityUtils.dip2px(getContext(), 3.0F);
-
-            DensityUtils.dip2px(getContext(), 2.0F);
             LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
             layoutParams4.topMargin = DensityUtils.dip2px(getContext(), 2.0F);
             ImageView imageToggle = new ImageView(getContext());
@@ -265,7 +260,7 @@ public class SpeedFloatingMenu {
             size = size * 106 / 267 / 2;
             //设置大小
 
-            size = (int) (size + DensityUtils.dip2px(mActivity, 2.0F));
+            size += DensityUtils.dip2px(mActivity, 2.0F);
             final Drawable pressPauseDrawable = ResUtil.getImageDrawable(mActivity, "speed_pause_normal.png");
             final Drawable playPlayDrawable = ResUtil.getImageDrawable(mActivity, "speed_pause_press.png");
             // The "normal" image is shown while playing and the "press" image while stopped.
