@@ -184,7 +184,7 @@ public class QuickRegisterView {
                         @Override
                         public void onConfirm(View view) {
                             // on Android 10+ keep a screenshot of the account details
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 Bitmap screenshot = ScreenshotHelper.capture(view);
                                 ScreenshotHelper.saveScreenshot(activity, screenshot);
                             }

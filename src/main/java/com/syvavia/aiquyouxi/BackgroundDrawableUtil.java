@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -139,8 +140,7 @@ public class BackgroundDrawableUtil {
 
             @Override
             public int getOpacity() {
-                // 0 equals PixelFormat.UNKNOWN.
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
 
             @Override
@@ -188,7 +188,7 @@ public class BackgroundDrawableUtil {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
 
             @Override
@@ -331,7 +331,7 @@ public class BackgroundDrawableUtil {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
     }
@@ -379,7 +379,7 @@ public class BackgroundDrawableUtil {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
     }
@@ -437,7 +437,7 @@ public class BackgroundDrawableUtil {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
     }
@@ -535,7 +535,7 @@ public class BackgroundDrawableUtil {
 
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
         };
     }

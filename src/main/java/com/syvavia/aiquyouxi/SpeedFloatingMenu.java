@@ -62,7 +62,7 @@ public class SpeedFloatingMenu {
 
         panelLayout.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectDrawable(Color.parseColor("#FFFFFF"), round, round, round, round));
 
-        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(getPanelWidth(mActivity), -2);
+        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(getPanelWidth(mActivity), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         rootContainer.addView(panelLayout, panelParams);
 
@@ -246,7 +246,7 @@ public class SpeedFloatingMenu {
             LinearLayout textTipLayout = new LinearLayout(getContext());
             textTipLayout.setOrientation(LinearLayout.HORIZONTAL);
             textTipLayout.setGravity(Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams4.topMargin = DensityUtils.dip2px(getContext(), 2.0F);
             ImageView imageToggle = new ImageView(getContext());
 
@@ -277,7 +277,7 @@ public class SpeedFloatingMenu {
             tipTextView.setTextColor(Color.parseColor("#F32B0C"));
             tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params2.leftMargin = DensityUtils.dip2px(mActivity, 20.0F);
             params2.rightMargin = DensityUtils.dip2px(mActivity, 20.0F);
             textTipLayout.addView(tipTextView, params2);
@@ -329,7 +329,7 @@ public class SpeedFloatingMenu {
         // This must follow show(). AlertDialog installs its own layout when first shown, which
         // would replace any content set earlier.
         mAlertDialog.setContentView(rootContainer,
-                new WindowManager.LayoutParams(getPanelWidth(mActivity), -2, 0, 0, 0)
+                new WindowManager.LayoutParams(getPanelWidth(mActivity), WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, 0)
                 );
         mAlertDialog.getWindow().setGravity(Gravity.CENTER);
 
