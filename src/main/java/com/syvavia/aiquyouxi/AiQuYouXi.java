@@ -25,7 +25,7 @@ public class AiQuYouXi {
 
     /** Loads the speed library that init copied out of assets. */
     public static void realInit() {
-        System.load(DinamicLibUtils.getFileDirection(mContext) + LIB_NAME);
+        System.load(DinamicLibUtils.getFileDirectory(mContext) + LIB_NAME);
     }
 
     /** Sets the game's speed rate, 1 being normal. */

@@ -29,7 +29,7 @@ public class BackgroundDrawableUtil {
      * @param colorFill 未使用
      * @return 外面带边框的背景
      */
-    public static Drawable getRountRecdBorderDrawable(Context context,
+    public static Drawable getRoundRectBorderDrawable(Context context,
                                                          int radius,
                                                          int colorFill) {
         // RoundRectShape takes eight values, an x/y pair per corner, clockwise from top-left.
@@ -61,7 +61,7 @@ public class BackgroundDrawableUtil {
      * @param colorFill 未使用
      * @return 外面带边框的背景
      */
-    public static Drawable getRountRecdBorderDrawable(Context context,
+    public static Drawable getRoundRectBorderDrawable(Context context,
                                                       int inset, int radius,
                                                       int colorFill) {
         float[] outerRadii = new float[] { radius, radius, radius, radius,
@@ -229,8 +229,8 @@ public class BackgroundDrawableUtil {
      *
      */
     public static Drawable getRoundRectBorderDrawable(int borderWidth, int radius,
-                                                      int colorBoder, int colorFill, int w, int h) {
-        return getBorderDrawable(borderWidth, colorBoder, colorFill, radius, w, h);
+                                                      int colorBorder, int colorFill, int w, int h) {
+        return getBorderDrawable(borderWidth, colorBorder, colorFill, radius, w, h);
     }
 
     /**
@@ -240,13 +240,13 @@ public class BackgroundDrawableUtil {
      * @param
      * @return
      */
-    public static Drawable getRoundRectBorderDrawable(int colorFill, float radius, int strokeWidth, int colorBoder) {
+    public static Drawable getRoundRectBorderDrawable(int colorFill, float radius, int strokeWidth, int colorBorder) {
         // A GradientDrawable defaults to a rectangle, and the one radius applies to all four
         // corners.
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(colorFill);
         gd.setCornerRadius(radius);
-        gd.setStroke(strokeWidth, colorBoder);
+        gd.setStroke(strokeWidth, colorBorder);
         return gd;
 
     }
@@ -269,8 +269,8 @@ public class BackgroundDrawableUtil {
      * 矩形边带框
      */
     public static Drawable getRectBorderDrawable(int borderWidth, int colorBorder,
-                                                 int colorfill,  int w, int h) {
-        return getBorderDrawable(borderWidth, colorBorder, colorfill,0f, w, h);
+                                                 int colorFill,  int w, int h) {
+        return getBorderDrawable(borderWidth, colorBorder, colorFill,0f, w, h);
     }
 
     /**
@@ -444,7 +444,7 @@ public class BackgroundDrawableUtil {
 
     /**
      * @param borderWidth
-     * @param colorBoder
+     * @param colorBorder
      * @param colorFill
      * @param leftTopRadius
      * @param rightTopRadius
@@ -454,7 +454,7 @@ public class BackgroundDrawableUtil {
      * @param h
      * @return
      */
-    public static Drawable getRoundRectBorderDrawable(final int borderWidth, final int colorBoder,
+    public static Drawable getRoundRectBorderDrawable(final int borderWidth, final int colorBorder,
                                                       final int colorFill, final float leftTopRadius,
                                                       final float rightTopRadius, final float leftBottomRadius, final float rightBottomRadius, final int w, final int h) {
         // Each corner gets its own radius. Four overlapping rounded rects are drawn, each two
@@ -471,7 +471,7 @@ public class BackgroundDrawableUtil {
             public void draw(Canvas canvas) {
 
                 p.setAntiAlias(true);
-                p.setColor(colorBoder);
+                p.setColor(colorBorder);
                 r.left = 0;
                 r.right = w / 1.5f;
                 r.top = 0;

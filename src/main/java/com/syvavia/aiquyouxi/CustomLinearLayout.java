@@ -43,22 +43,22 @@ public abstract class CustomLinearLayout extends LinearLayout{
 	}
 
 	/**
-	 * Scales against a 720px short side. For example, screenW=1080 and with=10 give 15. Any
+	 * Scales against a 720px short side. For example, screenW=1080 and width=10 give 15. Any
 	 * non-zero input yields at least 1, so small sizes never disappear.
 	 */
-	public int getPixelWith720(int with){
-		if(with == 0)return 0;
-		if(screenW == 720)return with;
-		  float sratio = with / 720f;
-		 int temp = (int)(screenW * sratio);
+	public int getPixelWith720(int width){
+		if(width == 0)return 0;
+		if(screenW == 720)return width;
+		  float ratio = width / 720f;
+		 int temp = (int)(screenW * ratio);
 		return temp == 0 ? 1 : temp;
 	}
 
-	public int getPixelWith1080(int with){
-		if(with == 0)return 0;
-		if(screenW == 1080)return with;
-		  float sratio = with / 1080f;
-		  int temp = (int)(screenW * sratio);
+	public int getPixelWith1080(int width){
+		if(width == 0)return 0;
+		if(screenW == 1080)return width;
+		  float ratio = width / 1080f;
+		  int temp = (int)(screenW * ratio);
 		return temp == 0 ? 1 : temp;
 	}
 	public void finish(){

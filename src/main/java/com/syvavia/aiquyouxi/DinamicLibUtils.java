@@ -15,7 +15,7 @@ public class DinamicLibUtils {
      * @param context
      * @return
      */
-    public static String getFileDirection(Context context) {
+    public static String getFileDirectory(Context context) {
         // Returns files/custom/ under app storage, creating it if needed. The result always ends
         // with "/".
         String libDir = context.getFilesDir().getAbsolutePath();
@@ -39,17 +39,17 @@ public class DinamicLibUtils {
      * check copies again.
      */
     public static void copyFromAssetsToPackage(Context context, String name) {
-        String fileDirection = getFileDirection(context);
+        String fileDirectory = getFileDirectory(context);
         InputStream is = null;
         FileOutputStream fos = null;
         try {
             is = context.getAssets().open(AssetsUtils.getAssetsPath(context, name));
-            File file = new File(fileDirection + name);
+            File file = new File(fileDirectory + name);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
             file.createNewFile();
-            fos = new FileOutputStream(fileDirection + name, false);
+            fos = new FileOutputStream(fileDirectory + name, false);
             // The asset is streamed in 100 KB chunks, so its size does not bound memory use.
             byte[] buffer = new byte[102400];
             int len;
@@ -60,7 +60,7 @@ public class DinamicLibUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new File(fileDirection + name).delete();
+            new File(fileDirectory + name).delete();
         } finally {
             if (is != null) {
                 try {
@@ -81,8 +81,8 @@ public class DinamicLibUtils {
 
     public static void checkEnvironment(Context context, String name) {
         try {
-            String fileDirection = getFileDirection(context);
-            File file = new File(fileDirection + name);
+            String fileDirectory = getFileDirectory(context);
+            File file = new File(fileDirectory + name);
             Log.e("TAG","arm path = " + AssetsUtils.getAssetsPath(context, name));
             // This runs only when the file is missing, where length() is 0. The copy therefore
             // happens whenever the asset stream reports bytes available, and an existing file is

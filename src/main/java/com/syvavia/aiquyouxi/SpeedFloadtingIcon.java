@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
  */
 public class SpeedFloadtingIcon {
 
-    private int mDialogSzie;
+    private int mDialogSize;
 
     private Activity mActivity;
     private Dialog mDialog;
@@ -33,7 +33,7 @@ public class SpeedFloadtingIcon {
 
         mActivity = activity;
         mDialog = new Dialog(mActivity);
-        mDialogSzie = getFloatingDialogSize();
+        mDialogSize = getFloatingDialogSize();
         // This must come before setContentView, because Android rejects window features once
         // content has been set.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -50,8 +50,8 @@ public class SpeedFloadtingIcon {
 
         //设置宽度高度
         WindowManager.LayoutParams p = mDialog.getWindow().getAttributes();  //获取对话框当前的参数
-        p.width = mDialogSzie;
-        p.height = mDialogSzie;
+        p.width = mDialogSize;
+        p.height = mDialogSize;
         p.x = 0;
         // This is the starting offset from the top-left corner, since setContentView sets gravity
         // to TOP|LEFT.
@@ -98,8 +98,8 @@ public class SpeedFloadtingIcon {
 
                 // Centres the icon on the touch point. For example, size 115 and a touch at (500,
                 // 800) give x 442 and y 742.
-                p.x = (int) (x - mDialogSzie / 2f);
-                p.y = (int) (y - mDialogSzie / 2f);
+                p.x = (int) (x - mDialogSize / 2f);
+                p.y = (int) (y - mDialogSize / 2f);
                 mDialog.getWindow().setAttributes(p);
             }
 
@@ -117,7 +117,7 @@ public class SpeedFloadtingIcon {
         iconView.setClickable(false);
 
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        rootContainer.addView(iconView, new LinearLayout.LayoutParams(mDialogSzie, mDialogSzie));
+        rootContainer.addView(iconView, new LinearLayout.LayoutParams(mDialogSize, mDialogSize));
 
         iconView.setImageBitmap(ResUtil.getBitmap(mActivity, "speed_up_icon.png"));
 

@@ -89,43 +89,43 @@ public class SpeedFloatingMenu {
             speedLayout.setGravity(Gravity.CENTER);
 
             //高度约为开关条高度的40%，再减4加40
-            int switchHeigh = (int) ((getScreenWidth(mActivity) * 0.96f * 267f / 645f
+            int switchHeight = (int) ((getScreenWidth(mActivity) * 0.96f * 267f / 645f
                     - DensityUtils.dip2px(mActivity, 3.0F)) * 0.40449435f - 4 + 40);
             // For a 1080-px short side, with 3dp as 9 px: 1036.8*267/645 ≈ 429.19, minus 9 ≈
             // 420.19, times 0.40449435 (108/267) ≈ 169.96, plus 36 gives 205.
-            panelLayout.addView(speedLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, switchHeigh));
+            panelLayout.addView(speedLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, switchHeight));
 
         }
 
         //中间
 
-        TextView textViewRight;
-        LinearLayout.LayoutParams layoutParams3;
+        TextView textViewSpeed;
+        LinearLayout.LayoutParams speedParams;
         {
             // This starts from the panel width rather than the short side, so 0.96 is applied
             // twice. A 1027-px panel gives (985.92*267/645 - 9)/267*53 ≈ 79.
             int height = (int) ((getPanelWidth(mActivity) * 0.96 * 267.0 / 645.0 - DensityUtils.dip2px(mActivity, 3.0F)) / 267.0 * 53);
 
-            // The width is 388/267 of the same base used for switchHeigh, plus 2dp. For example,
+            // The width is 388/267 of the same base used for switchHeight, plus 2dp. For example,
             // 420.19/267*388 + 6 ≈ 616 px.
-            layoutParams3 = new LinearLayout.LayoutParams(
+            speedParams = new LinearLayout.LayoutParams(
                     (int) (DensityUtils.dip2px(mActivity, 2.0F)
                             + ((getScreenWidth(mActivity) * 0.96f * 267f / 645f
                             - DensityUtils.dip2px(mActivity, 3.0F))) / 267f * 388)
                     , height);
-            textViewRight = new TextView(mActivity);
-            textViewRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            textViewRight.getPaint().setFakeBoldText(true);
-            textViewRight.setTextColor(Color.parseColor("#333333"));
+            textViewSpeed = new TextView(mActivity);
+            textViewSpeed.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            textViewSpeed.getPaint().setFakeBoldText(true);
+            textViewSpeed.setTextColor(Color.parseColor("#333333"));
             // An unset speed of 0 is treated as 1, so the label never reads "X0".
             if (AiQuYouXi.mSpeed == 0) {
                 AiQuYouXi.mSpeed = 1;
             }
-            textViewRight.setText("X" + AiQuYouXi.mSpeed);
-            textViewRight.setGravity(Gravity.CENTER);
+            textViewSpeed.setText("X" + AiQuYouXi.mSpeed);
+            textViewSpeed.setGravity(Gravity.CENTER);
 
 
-            textViewRight.setBackgroundColor(Color.parseColor("#F2F2F2"));
+            textViewSpeed.setBackgroundColor(Color.parseColor("#F2F2F2"));
 
         }
 
@@ -136,27 +136,27 @@ public class SpeedFloatingMenu {
             textViewLeft.setLineSpacing(1, 0.8f);
             textViewLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             textViewLeft.setGravity(Gravity.CENTER);
-            TextPaint paint1 = textViewLeft.getPaint();
-            paint1.setFakeBoldText(true);
+            TextPaint paint = textViewLeft.getPaint();
+            paint.setFakeBoldText(true);
 
             textViewLeft.setTextColor(Color.parseColor("#2ACBAF"));
 
             StateListDrawable stateListDrawable = new StateListDrawable();
-            int[] select = new int[]{android.R.attr.state_pressed};
-            int[] un_select = new int[]{};
-            GradientDrawable gradientDrawable0 = new GradientDrawable();
-            gradientDrawable0.setColor(Color.parseColor("#DCFEF8"));
-            gradientDrawable0.setStroke(DensityUtils.dip2px(getContext(), 1.5f), Color.parseColor("#B2E8DE"));
-            gradientDrawable0.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
+            int[] pressedState = new int[]{android.R.attr.state_pressed};
+            int[] normalState = new int[]{};
+            GradientDrawable normalDrawable = new GradientDrawable();
+            normalDrawable.setColor(Color.parseColor("#DCFEF8"));
+            normalDrawable.setStroke(DensityUtils.dip2px(getContext(), 1.5f), Color.parseColor("#B2E8DE"));
+            normalDrawable.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
 
-            GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(Color.parseColor("#0FE1EC"));
-            gradientDrawable.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
+            GradientDrawable pressedDrawable = new GradientDrawable();
+            pressedDrawable.setColor(Color.parseColor("#0FE1EC"));
+            pressedDrawable.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
 
             // The pressed state must be added first. StateListDrawable uses the first matching
             // entry, and the empty state set matches every state.
-            stateListDrawable.addState(select, gradientDrawable);
-            stateListDrawable.addState(un_select, gradientDrawable0);
+            stateListDrawable.addState(pressedState, pressedDrawable);
+            stateListDrawable.addState(normalState, normalDrawable);
 
             textViewLeft.setBackgroundDrawable(stateListDrawable);
 
@@ -175,7 +175,7 @@ public class SpeedFloatingMenu {
                         if (AiQuYouXi.mIsPlaying) {
                             AiQuYouXi.AiQuYouXis(getRealSpeed(AiQuYouXi.mSpeed));
                         }
-                        textViewRight.setText("X" + AiQuYouXi.mSpeed);
+                        textViewSpeed.setText("X" + AiQuYouXi.mSpeed);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -184,42 +184,42 @@ public class SpeedFloatingMenu {
             });
 
         }
-        speedLayout.addView(textViewRight, layoutParams3);
+        speedLayout.addView(textViewSpeed, speedParams);
 
 
-        TextView textViewRight2;
+        TextView textViewRight;
         {
-            textViewRight2 = new TextView(getContext());
-            textViewRight2.setText("加速");
-            textViewRight2.setLineSpacing(1, 0.8f);
-            textViewRight2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            textViewRight2.setGravity(Gravity.CENTER);
-            TextPaint paint1 = textViewRight2.getPaint();
-            paint1.setFakeBoldText(true);
+            textViewRight = new TextView(getContext());
+            textViewRight.setText("加速");
+            textViewRight.setLineSpacing(1, 0.8f);
+            textViewRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            textViewRight.setGravity(Gravity.CENTER);
+            TextPaint paint = textViewRight.getPaint();
+            paint.setFakeBoldText(true);
 
-            textViewRight2.setTextColor(Color.parseColor("#2ACBAF"));
+            textViewRight.setTextColor(Color.parseColor("#2ACBAF"));
 
             StateListDrawable stateListDrawable = new StateListDrawable();
-            int[] select = new int[]{android.R.attr.state_pressed};
-            int[] un_select = new int[]{};
-            GradientDrawable gradientDrawable0 = new GradientDrawable();
-            gradientDrawable0.setColor(Color.parseColor("#DCFEF8"));
-            gradientDrawable0.setStroke(DensityUtils.dip2px(getContext(), 1.5f), Color.parseColor("#B2E8DE"));
-            gradientDrawable0.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
+            int[] pressedState = new int[]{android.R.attr.state_pressed};
+            int[] normalState = new int[]{};
+            GradientDrawable normalDrawable = new GradientDrawable();
+            normalDrawable.setColor(Color.parseColor("#DCFEF8"));
+            normalDrawable.setStroke(DensityUtils.dip2px(getContext(), 1.5f), Color.parseColor("#B2E8DE"));
+            normalDrawable.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
 
-            GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(Color.parseColor("#0FE1EC"));
-            gradientDrawable.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
+            GradientDrawable pressedDrawable = new GradientDrawable();
+            pressedDrawable.setColor(Color.parseColor("#0FE1EC"));
+            pressedDrawable.setCornerRadius(DensityUtils.dip2px(getContext(), 5.0F));
 
-            stateListDrawable.addState(select, gradientDrawable);
-            stateListDrawable.addState(un_select, gradientDrawable0);
-            textViewRight2.setBackgroundDrawable(stateListDrawable);
+            stateListDrawable.addState(pressedState, pressedDrawable);
+            stateListDrawable.addState(normalState, normalDrawable);
+            textViewRight.setBackgroundDrawable(stateListDrawable);
 
 
-            speedLayout.addView(textViewRight2, new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 56.0F), DensityUtils.dip2px(getContext(), 45.0F))
+            speedLayout.addView(textViewRight, new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 56.0F), DensityUtils.dip2px(getContext(), 45.0F))
             );
 
-            textViewRight2.setOnClickListener(new View.OnClickListener() {
+            textViewRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -231,7 +231,7 @@ public class SpeedFloatingMenu {
                             AiQuYouXi.AiQuYouXis(getRealSpeed(AiQuYouXi.mSpeed));
                         }
 
-                        textViewRight.setText("X" + AiQuYouXi.mSpeed);
+                        textViewSpeed.setText("X" + AiQuYouXi.mSpeed);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -246,8 +246,8 @@ public class SpeedFloatingMenu {
             LinearLayout textTipLayout = new LinearLayout(getContext());
             textTipLayout.setOrientation(LinearLayout.HORIZONTAL);
             textTipLayout.setGravity(Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams4.topMargin = DensityUtils.dip2px(getContext(), 2.0F);
+            LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            tipLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 2.0F);
             ImageView imageToggle = new ImageView(getContext());
 
 
@@ -261,28 +261,28 @@ public class SpeedFloatingMenu {
             //设置大小
 
             size += DensityUtils.dip2px(mActivity, 2.0F);
-            final Drawable pressPauseDrawable = ResUtil.getImageDrawable(mActivity, "speed_pause_normal.png");
-            final Drawable playPlayDrawable = ResUtil.getImageDrawable(mActivity, "speed_pause_press.png");
+            final Drawable pauseDrawable = ResUtil.getImageDrawable(mActivity, "speed_pause_normal.png");
+            final Drawable playDrawable = ResUtil.getImageDrawable(mActivity, "speed_pause_press.png");
             // The "normal" image is shown while playing and the "press" image while stopped.
-            Drawable drawable = AiQuYouXi.mIsPlaying ? pressPauseDrawable : playPlayDrawable;
+            Drawable drawable = AiQuYouXi.mIsPlaying ? pauseDrawable : playDrawable;
             imageToggle.setBackgroundDrawable(drawable);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(size, size);
 
             // For example, a 1027-px panel gives 1027/11.5 ≈ 89 px.
-            params.leftMargin = (int) (getPanelWidth(mActivity) / 11.5f);
-            textTipLayout.addView(imageToggle, params);
+            toggleParams.leftMargin = (int) (getPanelWidth(mActivity) / 11.5f);
+            textTipLayout.addView(imageToggle, toggleParams);
             tipTextView = new TextView(mActivity);
             tipTextView.setText("提示：本加速建议卡牌游戏使用，其他游戏可能会有违反游戏规则，请玩家自行承担后果。如开启加速闪退，重启游戏，并且不要开启加速");
             tipTextView.setGravity(Gravity.START);
             tipTextView.setTextColor(Color.parseColor("#F32B0C"));
             tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params2.leftMargin = DensityUtils.dip2px(mActivity, 20.0F);
-            params2.rightMargin = DensityUtils.dip2px(mActivity, 20.0F);
-            textTipLayout.addView(tipTextView, params2);
+            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            tipParams.leftMargin = DensityUtils.dip2px(mActivity, 20.0F);
+            tipParams.rightMargin = DensityUtils.dip2px(mActivity, 20.0F);
+            textTipLayout.addView(tipTextView, tipParams);
 
-            panelLayout.addView(textTipLayout, layoutParams4);
+            panelLayout.addView(textTipLayout, tipLayoutParams);
             imageToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,7 +300,7 @@ public class SpeedFloatingMenu {
 
                         AiQuYouXi.mIsPlaying = !AiQuYouXi.mIsPlaying;
                         imageToggle.setBackgroundDrawable(
-                                AiQuYouXi.mIsPlaying ? pressPauseDrawable : playPlayDrawable
+                                AiQuYouXi.mIsPlaying ? pauseDrawable : playDrawable
                         );
 
                     } catch (Exception e) {

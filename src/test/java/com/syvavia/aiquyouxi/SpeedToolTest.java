@@ -250,7 +250,7 @@ public class SpeedToolTest {
 
     @Test
     public void checkEnvironmentCopiesAMissingLibraryKeepsAnExistingOneAndRetriesAFailedCopy() throws Exception {
-        File library = new File(DinamicLibUtils.getFileDirection(activity), AiQuYouXi.LIB_NAME);
+        File library = new File(DinamicLibUtils.getFileDirectory(activity), AiQuYouXi.LIB_NAME);
         try (FileOutputStream out = new FileOutputStream(library)) {
             out.write("old".getBytes());
         }
