@@ -93,15 +93,15 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
                 holder.useView.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "aiqu_unselected"));
             }
             // The red span runs from the first '(' through the first ')', inclusive. Example:
-            // "abc(xyz)" gives ss 3 and ee 7, so characters 3 to 8, "(xyz)", turn red.
+            // "abc(xyz)" gives start 3 and end 7, so characters 3 to 8, "(xyz)", turn red.
             if (info.getType().contains("(")) {
-                int ss = info.getType().indexOf("(");
-                int ee = info.getType().indexOf(")");
-                SpannableString ss1 =
+                int start = info.getType().indexOf("(");
+                int end = info.getType().indexOf(")");
+                SpannableString typeText =
                         new SpannableString(info.getType());
-                ss1.setSpan(new ForegroundColorSpan(Color.RED),
-                        ss, ee + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//括号内的文字标红
-                holder.serverView.setText(ss1);
+                typeText.setSpan(new ForegroundColorSpan(Color.RED),
+                        start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//括号内的文字标红
+                holder.serverView.setText(typeText);
             } else {
                 holder.serverView.setText(info.getType());
             }
@@ -124,16 +124,16 @@ public class DeductionAdapter extends BaseExpandableListAdapter {
         sp.setSpan(new AbsoluteSizeSpan(8, true), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.moneyView.setText(sp);
         holder.conditionsView.setText("满" + info.getPay_money() + "元可用");
-        String daoqiTime = TimeUtils.getRemainingTime(TimeUtils.toTimestamp(new Date()), info.getEnd_time());
+        String remainingTime = TimeUtils.getRemainingTime(TimeUtils.toTimestamp(new Date()), info.getEnd_time());
         // A null result falls back to getAv_time(). An empty string or "已过期" is shown as it is.
-        if (TextUtils.isEmpty(daoqiTime) || "已过期".equals(daoqiTime)) {
-            if (daoqiTime == null) {
+        if (TextUtils.isEmpty(remainingTime) || "已过期".equals(remainingTime)) {
+            if (remainingTime == null) {
                 holder.timeView.setText(info.getAv_time());
             } else {
-                holder.timeView.setText(daoqiTime);
+                holder.timeView.setText(remainingTime);
             }
         } else {
-            holder.timeView.setText(daoqiTime);
+            holder.timeView.setText(remainingTime);
         }
         return convertView;
     }

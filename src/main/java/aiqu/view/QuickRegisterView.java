@@ -197,7 +197,7 @@ public class QuickRegisterView {
                     Toast.makeText(activity, (result.msg == null ? "参数错误" : result.msg), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(activity, (result != null ? result.msg : "服务器内部错误，请您联系客服"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "服务器内部错误，请您联系客服", Toast.LENGTH_SHORT).show();
             }
         }
     }
