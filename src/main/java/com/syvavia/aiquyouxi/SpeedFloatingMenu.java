@@ -246,8 +246,8 @@ public class SpeedFloatingMenu {
             LinearLayout textTipLayout = new LinearLayout(getContext());
             textTipLayout.setOrientation(LinearLayout.HORIZONTAL);
             textTipLayout.setGravity(Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            tipLayoutParams.topMargin = DensityUtils.dip2px(getContext(), 2.0F);
+            LinearLayout.LayoutParams tipRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            tipRowParams.topMargin = DensityUtils.dip2px(getContext(), 2.0F);
             ImageView imageToggle = new ImageView(getContext());
 
 
@@ -282,7 +282,7 @@ public class SpeedFloatingMenu {
             tipParams.rightMargin = DensityUtils.dip2px(mActivity, 20.0F);
             textTipLayout.addView(tipTextView, tipParams);
 
-            panelLayout.addView(textTipLayout, tipLayoutParams);
+            panelLayout.addView(textTipLayout, tipRowParams);
             imageToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
